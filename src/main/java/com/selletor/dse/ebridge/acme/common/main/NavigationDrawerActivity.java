@@ -259,7 +259,7 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
 
         // Runs for every item whatever branch was taken; returning true marks the item as
         // selected.
-        mDrawer.d(GravityCompat.START);
+        mDrawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
