@@ -97,9 +97,7 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
                 // setType takes only one type.
                 i.setType("*/*");
                 i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "application/pdf"});
-                // Only code 99 is matched in onActivityResult here, so this pick's result is not
-                // handled by this class.
-                startActivityForResult(i, 111);
+                startActivityForResult(i, 99);
             } else {
                 m6.a_2.u0(this, 24);
             }
@@ -115,8 +113,6 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
                 i.setPackage("com.dropbox.android");
                 i.setType("*/*");
                 i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "application/pdf"});
-                // All four cloud pickers share code 99, so onActivityResult cannot tell which
-                // provider the file came from.
                 startActivityForResult(i, 99);
             } else {
                 m6.a_2.u0(this, 24);
@@ -218,9 +214,7 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
             }
         } else if (id == R.id.nav_take_free_form_photo) {
             if (m6.a_2.m0(this, 24)) {
-                // Logged under the same value as nav_document, so these two entries are not told
-                // apart in the event.
-                b.putString("Access", "Document");
+                b.putString("Access", "Photo");
                 if (c_2.q != null && m6.a_2.g0(this)) {
                     c_2.q.a("Access", b);
                 }

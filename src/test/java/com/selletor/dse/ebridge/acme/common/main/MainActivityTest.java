@@ -219,6 +219,12 @@ public class MainActivityTest {
     }
 
     @Test
+    public void documentPickIsOpenedInPreviewLikeCloudPick() {
+        Intent preview = pick(R.id.nav_document, "scan.jpg");
+        assertEquals(QRPrintPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
     public void licenceAndPolicyDialogsAreBuiltOnceAndPolicyLinkIsTappable() {
         tap(R.id.nav_qr_license);
         AlertDialog licence = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -237,9 +243,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void accessEventsAreLoggedWhileOnline() {
-        tap(R.id.nav_image);
-        assertEquals(1, accessLogs("Image"));
+    public void accessEventsAreLoggedWhileOnlineAndPhotoSaysPhoto() {
+        tap(R.id.nav_take_free_form_photo);
+        assertEquals(1, accessLogs("Photo"));
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(R.id.nav_qr_print);
         assertEquals(0, accessLogs("MFP QR"));
