@@ -342,9 +342,9 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
                 // Maps MIME type to extension, e.g. "image/jpeg" gives "jpg" and "application/pdf"
                 // gives "pdf", which are compared case-insensitively with the enum names.
                 String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(cR.getType(uri));
-                if (type.equalsIgnoreCase(CloudItem.FileType.JPG.toString())) {
+                if (CloudItem.FileType.JPG.toString().equalsIgnoreCase(type)) {
                     fileType = CloudItem.FileType.JPG;
-                } else if (type.equalsIgnoreCase(CloudItem.FileType.PDF.toString())) {
+                } else if (CloudItem.FileType.PDF.toString().equalsIgnoreCase(type)) {
                     fileType = CloudItem.FileType.PDF;
                 } else {
                     return;
