@@ -2,7 +2,6 @@ package com.selletor.dse.ebridge.acme.common.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -53,11 +52,11 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
     public abstract boolean isPrintWorkflow();
 
     private void createAboutDialog() {
-        mAboutLicenseDialog = m6.a_2.o(NavigationDrawerActivity.this, false);
+        mAboutLicenseDialog = m6.a_2.o(this, false);
     }
 
     private void createPrivacyPolicyDialog() {
-        mPrivacyPolicyDialog = m6.a_2.u(NavigationDrawerActivity.this, false);
+        mPrivacyPolicyDialog = m6.a_2.u(this, false);
     }
 
     @Override
@@ -338,10 +337,9 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
                 // The file is fetched before its type is checked; for a type other than JPG or PDF
                 // the method returns without opening it.
                 downloadedFile = m6.e_2.a(this, uri);
-                ContentResolver cR = getContentResolver();
                 // Maps MIME type to extension, e.g. "image/jpeg" gives "jpg" and "application/pdf"
                 // gives "pdf", which are compared case-insensitively with the enum names.
-                String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(cR.getType(uri));
+                String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
                 if (CloudItem.FileType.JPG.toString().equalsIgnoreCase(type)) {
                     fileType = CloudItem.FileType.JPG;
                 } else if (CloudItem.FileType.PDF.toString().equalsIgnoreCase(type)) {
