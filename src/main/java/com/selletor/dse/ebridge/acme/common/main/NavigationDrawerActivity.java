@@ -245,9 +245,9 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
             mPrivacyPolicyDialog.show();
             // The message view only exists once the dialog has been shown, so this lookup must
             // come after show().
-            TextView mPrivacyPolicyTextView = mPrivacyPolicyDialog.findViewById(android.R.id.message);
+            TextView privacyPolicyTextView = mPrivacyPolicyDialog.findViewById(android.R.id.message);
             // Makes links in the message text respond to taps.
-            mPrivacyPolicyTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            privacyPolicyTextView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
         // Runs for every item whatever branch was taken; returning true marks the item as
@@ -269,14 +269,14 @@ public abstract class NavigationDrawerActivity extends com.selletor.dse.ebridge.
     }
 
     private void initialNavigationDrawer() {
-        NavigationView mNavView = findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         // Layouts without nav_view skip setup, and mNavMenu then stays null.
-        if (mNavView != null) {
-            mNavView.setNavigationItemSelectedListener(this);
-            View mNavHeaderView = mNavView.getHeaderView(0);
-            TextView mNavTitle = mNavHeaderView.findViewById(R.id.nav_workflow_title);
-            mNavTitle.setText(h_2.b().f() ? R.string.side_menu_header : R.string.side_menu_header_pcrf);
-            mNavMenu = mNavView.getMenu();
+        if (navView != null) {
+            navView.setNavigationItemSelectedListener(this);
+            View navHeaderView = navView.getHeaderView(0);
+            TextView navTitle = navHeaderView.findViewById(R.id.nav_workflow_title);
+            navTitle.setText(h_2.b().f() ? R.string.side_menu_header : R.string.side_menu_header_pcrf);
+            mNavMenu = navView.getMenu();
         }
     }
 
